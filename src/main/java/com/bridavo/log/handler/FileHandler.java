@@ -1,0 +1,185 @@
+package com.bridavo.log.handler;
+
+import com.bridavo.log.Level;
+import com.bridavo.log.LogRecord;
+import com.bridavo.log.filter.Filter;
+import com.bridavo.log.formatter.Formatter;
+import com.bridavo.log.utils.InstanceCreator;
+import com.bridavo.log.utils.PropertyLoader;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.Date;
+import java.util.List;
+
+public class FileHandler extends AbstractHandler {
+
+	private static String path = null;
+
+	private static int size = 50 * 1024 * 1000;
+
+	private static Date date = new Date();
+
+	public FileHandler() {
+		String cname = getClass().getName();
+		String filterName = cname + ".FILTER";
+		String value = PropertyLoader.getProperty(filterName);
+		Object objfilter = InstanceCreator.createInstance(value);
+		Filter filter = objfilter == null ? null : (Filter) objfilter;
+		super.setSubHandlerFilter(filter);
+
+		filterName = cname + ".FORMATTER";
+		value = PropertyLoader.getProperty(filterName);
+		Object objFormatter = InstanceCreator.createInstance(value);
+		Formatter formatter = objFormatter == null ? null
+				: (Formatter) objFormatter;
+		super.setSubHandlerFormatter(formatter);
+		path = PropertyLoader
+				.getProperty(new StringBuilder(cname).append(".PATH")
+						.toString());
+		size = PropertyLoader.getIntProperty(
+				new StringBuilder(cname).append(".SIZE").toString(), size);
+	}
+
+	public static void main(String[] args) {
+	}
+
+	
+	public void publish(Level level, String formatMessage) {
+		OutputStream out = getFileStream(level.getName());
+		if (out == null) {
+			return;
+		}
+		try {
+			byte[] msg = formatMessage.getBytes();
+			out.write(msg, 0, msg.length);
+			out.flush();
+			out.close();
+			out = null;
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	
+	public void persistentCache(List<LogRecord> logRecordsCache) {
+		OutputStream fileStream = null;
+		String name = null;
+		byte[] bmsg = (byte[]) null;
+		int size = logRecordsCache.size();
+		for (int i = 0; i < size; i++) {
+			name = logRecordsCache.get(i).getLevel().getName();
+			String msg = this.format(logRecordsCache.get(i));
+			if (msg == null) {
+				continue;
+			}
+			fileStream = getFileStream(name);
+			if (fileStream == null) {
+				continue;
+			}
+			bmsg = msg.getBytes();
+			try {
+				fileStream.write(bmsg, 0, bmsg.length);
+				fileStream.flush();
+				fileStream.close();
+				fileStream = null;
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	private OutputStream getFileStream(String partName) {
+		File file = getNewFile(partName);
+		if (file == null) {
+			return null;
+		}
+		FileOutputStream fout = null;
+		try {
+			fout = new FileOutputStream(file, true);
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+			return null;
+		}
+		BufferedOutputStream out = new BufferedOutputStream(fout);
+		return fout;
+	}
+
+	private File getNewFile(String partName) {
+		StringBuffer sb = new StringBuffer();
+		date.setTime(System.currentTimeMillis());
+		File file = null;
+
+		file = new File(FileHandler.path);
+		if (!file.exists()) {
+			file.mkdirs();
+		}
+
+		sb.append(FileHandler.path)//
+				.append(File.separatorChar)//
+				.append(partName)//
+				.append(".log");//
+		String path = sb.toString();
+		file = new File(path);
+		if (!file.exists()) {
+			try {
+				file.createNewFile();
+			} catch (IOException e) {
+				e.printStackTrace();
+				return null;
+			}
+		} else {
+			if (file.length() >= size) {
+				File renameFile = getreNameFile(partName);
+				file.renameTo(renameFile);
+				return new File(path);
+			} else {
+				return file;
+			}
+		}
+		return file;
+	}
+
+	private File getreNameFile(String partName) {
+		StringBuffer sb = new StringBuffer();
+		date.setTime(System.currentTimeMillis());
+		sb.append(path)//
+				.append(File.separatorChar)//
+				.append(partName);
+		sb.append("-");
+		sb.append(date.getYear() + 1900);
+		sb.append('-');
+		appendTwoDigits(sb, date.getMonth() + 1);
+		sb.append('-');
+		appendTwoDigits(sb, date.getDate());
+		sb.append('-');
+		appendTwoDigits(sb, date.getHours());
+		sb.append('-');
+		appendTwoDigits(sb, date.getMinutes());
+		sb.append('-');
+		appendTwoDigits(sb, date.getSeconds());
+
+		File file = null;
+		int index = 0;
+		while (true) {
+			index++;
+			file = new File(sb.toString() + "-" + index + ".log");
+			if (!file.exists()) {
+				break;
+			}
+		}
+		return file;
+	}
+
+	private void appendTwoDigits(StringBuffer sb, int x) {
+		if (x < 10) {
+			sb.append('0');
+		}
+		sb.append(x);
+	}
+}
