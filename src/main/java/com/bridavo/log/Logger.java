@@ -36,6 +36,15 @@ public class Logger {
 			}
 		}
 
+		// 程序结束时写出各Handler缓存的日志
+		Runtime.getRuntime().addShutdownHook(new Thread() {
+			public void run() {
+				for (int i = 0; i < handlerSize; i++) {
+					handlers.get(i).close();
+				}
+			}
+		});
+
 		CONFIGE_LEVELS = PropertyLoader.getProperty("LEVELS");
 		CONFIGE_LEVELS = CONFIGE_LEVELS == null ? CONFIGE_LEVELS
 				: CONFIGE_LEVELS.toUpperCase();

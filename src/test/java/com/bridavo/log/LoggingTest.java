@@ -86,6 +86,30 @@ public class LoggingTest {
 	}
 
 	@Test
+	public void eachHandlerCachesInBatchesAndWritesTheRestAtExit()
+			throws Exception {
+		String[] r = Caller.run("HANDLERS=com.bridavo.log.handler.ConsoleHandler,"
+				+ "com.bridavo.log.handler.FileHandler\nISCACHE=true\nCACHESIZE=4\n"
+				+ "com.bridavo.log.handler.FileHandler.PATH=$DIR\n", CALLER,
+				"INFO m0", "INFO m1", "INFO m2", "print |", "INFO m3",
+				"print |", "INFO m4", "INFO m5", "print end");
+		assertEquals("|\nm0\nm1\nm2\nm3\n|\nend\nm4\nm5\n", r[1]);
+		assertEquals("m0m1m2m3m4m5", Caller.read(new File(r[0], "INFO.log")));
+	}
+
+	@Test
+	public void persistentConsoleWritesCachedBatchesToFiles() throws Exception {
+		String[] r = Caller.run("HANDLERS=com.bridavo.log.handler.ConsoleHandler\n"
+				+ "CACHESIZE=2\n"
+				+ "com.bridavo.log.handler.ConsoleHandler.ISPERSISTENT=true\n"
+				+ "com.bridavo.log.handler.ConsoleHandler.PATH=$DIR\n", CALLER,
+				"INFO a", "WARN b", "INFO c");
+		assertEquals("", r[1]);
+		assertEquals("ac", Caller.read(new File(r[0], "INFO.log")));
+		assertEquals("b", Caller.read(new File(r[0], "WARN.log")));
+	}
+
+	@Test
 	public void timingProgramRunsWithShippedSettings() throws Exception {
 		String[] r = Caller.run(null, "com.bridavo.log.Test");
 		assertEquals("", r[2]);

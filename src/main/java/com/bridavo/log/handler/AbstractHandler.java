@@ -18,8 +18,8 @@ public abstract class AbstractHandler implements Handler {
 	private static boolean isCache = true;
 	private static int cacheSize = 1000;
 
-	private static int currentCount = 0;
-	private static List<LogRecord> logRecordsCache = null;
+	private int currentCount = 0;
+	private List<LogRecord> logRecordsCache = new ArrayList<LogRecord>();
 	private static Map<String, Filter> globalFilters = new HashMap<String, Filter>();
 	private Filter subHandlerFilter = null;
 
@@ -60,7 +60,6 @@ public abstract class AbstractHandler implements Handler {
 				enconding);
 		isCache = PropertyLoader.getBooleanProperty("ISCACHE", true);
 		cacheSize = PropertyLoader.getIntProperty("CACHESIZE", cacheSize);
-		logRecordsCache = new ArrayList<LogRecord>();
 
 		String value = PropertyLoader.getProperty("FORMATTER");
 		Object objFormatter = InstanceCreator.createInstance(value);
@@ -72,9 +71,10 @@ public abstract class AbstractHandler implements Handler {
 		this.flush();
 	}
 
-	public void flush() {
-		if (logRecordsCache != null) {
-			logRecordsCache.clear();
+	public synchronized void flush() {
+		if (!logRecordsCache.isEmpty()) {
+			persistentCache(logRecordsCache);
+			clearCache();
 		}
 	}
 
