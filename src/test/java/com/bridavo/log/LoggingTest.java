@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 
@@ -53,13 +54,13 @@ public class LoggingTest {
 				+ "com.bridavo.log.handler.FileHandler.SIZE=5\n", CALLER,
 				"INFO abc", "INFO def", "WARN w", "INFO ghi");
 		File logs = new File(r[0], "logs/a");
-		assertEquals("ghi", Caller.read(new File(logs, "INFO.log")));
-		assertEquals("w", Caller.read(new File(logs, "WARN.log")));
+		assertEquals("ghi\n", Caller.read(new File(logs, "INFO.log")));
+		assertEquals("w\n", Caller.read(new File(logs, "WARN.log")));
 		String[] names = logs.list();
 		assertEquals(3, names.length);
 		for (String name : names) {
 			if (name.matches("INFO-\\d{4}(-\\d\\d){5}-1\\.log")) {
-				assertEquals("abcdef", Caller.read(new File(logs, name)));
+				assertEquals("abc\ndef\n", Caller.read(new File(logs, name)));
 				return;
 			}
 		}
@@ -69,7 +70,7 @@ public class LoggingTest {
 	@Test
 	public void filtersRefuseAndHandlerFormatterWins() throws Exception {
 		String[] r = Caller.run("HANDLERS=com.bridavo.log.handler.ConsoleHandler,"
-				+ "com.bridavo.log.handler.FileHandler\nISCACHE=false\nENCODING=GBK\n"
+				+ "com.bridavo.log.handler.FileHandler\nISCACHE=false\nENCODING=UTF-16BE\n"
 				+ "com.bridavo.log.handler.FileHandler.PATH=$DIR\n"
 				+ "FORMATTER=com.bridavo.log.Caller$Fmt\n"
 				+ "FILTER=com.bridavo.log.Caller$Global\n"
@@ -78,11 +79,11 @@ public class LoggingTest {
 				+ "com.bridavo.log.handler.ConsoleHandler.FORMATTER=com.bridavo.log.Caller$Fmt2\n",
 				CALLER, "INFO Global", "INFO ForInfo", "WARN ForInfo",
 				"INFO ForHandler", "INFO ok");
-		assertEquals("Fmt2/GBK/WARN/[]/ForInfo\nFmt2/GBK/INFO/[]/ok\n", r[1]);
-		assertEquals("Fmt/GBK/INFO/[]/ForHandlerFmt/GBK/INFO/[]/ok",
-				Caller.read(new File(r[0], "INFO.log")));
-		assertEquals("Fmt/GBK/WARN/[]/ForInfo",
-				Caller.read(new File(r[0], "WARN.log")));
+		assertEquals("Fmt2/UTF-16BE/WARN/[]/ForInfo\nFmt2/UTF-16BE/INFO/[]/ok\n", r[1]);
+		assertEquals("Fmt/UTF-16BE/INFO/[]/ForHandler\nFmt/UTF-16BE/INFO/[]/ok\n",
+				new String(Files.readAllBytes(new File(r[0], "INFO.log").toPath()), "UTF-16BE"));
+		assertEquals("Fmt/UTF-16BE/WARN/[]/ForInfo\n",
+				new String(Files.readAllBytes(new File(r[0], "WARN.log").toPath()), "UTF-16BE"));
 	}
 
 	@Test
@@ -94,19 +95,24 @@ public class LoggingTest {
 				"INFO m0", "INFO m1", "INFO m2", "print |", "INFO m3",
 				"print |", "INFO m4", "INFO m5", "print end");
 		assertEquals("|\nm0\nm1\nm2\nm3\n|\nend\nm4\nm5\n", r[1]);
-		assertEquals("m0m1m2m3m4m5", Caller.read(new File(r[0], "INFO.log")));
+		assertEquals("m0\nm1\nm2\nm3\nm4\nm5\n", Caller.read(new File(r[0], "INFO.log")));
 	}
 
 	@Test
-	public void persistentConsoleWritesCachedBatchesToFiles() throws Exception {
+	public void persistentConsoleWritesFilesCachedOrNot() throws Exception {
 		String[] r = Caller.run("HANDLERS=com.bridavo.log.handler.ConsoleHandler\n"
 				+ "CACHESIZE=2\n"
 				+ "com.bridavo.log.handler.ConsoleHandler.ISPERSISTENT=true\n"
 				+ "com.bridavo.log.handler.ConsoleHandler.PATH=$DIR\n", CALLER,
 				"INFO a", "WARN b", "INFO c");
 		assertEquals("", r[1]);
-		assertEquals("ac", Caller.read(new File(r[0], "INFO.log")));
-		assertEquals("b", Caller.read(new File(r[0], "WARN.log")));
+		assertEquals("a\nc\n", Caller.read(new File(r[0], "INFO.log")));
+		assertEquals("b\n", Caller.read(new File(r[0], "WARN.log")));
+		r = Caller.run(CONSOLE + "com.bridavo.log.handler.ConsoleHandler.ISPERSISTENT=true\n"
+				+ "com.bridavo.log.handler.ConsoleHandler.PATH=$DIR\n", CALLER,
+				"INFO a", "INFO c");
+		assertEquals("", r[1]);
+		assertEquals("a\nc\n", Caller.read(new File(r[0], "INFO.log")));
 	}
 
 	@Test

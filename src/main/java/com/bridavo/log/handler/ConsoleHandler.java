@@ -55,6 +55,21 @@ public class ConsoleHandler extends AbstractHandler {
 	}
 
 	public void publish(Level level, String formatMessage) {
+		if (isPersistent) { // 持久化时写入文件
+			OutputStream fileStream = getFileStream(level.getName());
+			if (fileStream == null) {
+				return;
+			}
+			try (OutputStream out = fileStream) {
+				byte[] bmsg = (formatMessage + System.lineSeparator())
+						.getBytes(getEncoding());
+				out.write(bmsg, 0, bmsg.length);
+				out.flush();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			return;
+		}
 		if (Level.ERROR == level || Level.FATAL == level || Level.EXP == level) {
 			System.err.println(formatMessage);
 		} else {
@@ -81,12 +96,10 @@ public class ConsoleHandler extends AbstractHandler {
 			if (fileStream == null) {
 				continue;
 			}
-			bmsg = msg.getBytes();
-			try {
-				fileStream.write(bmsg, 0, bmsg.length);
-				fileStream.flush();
-				fileStream.close();
-				fileStream = null;
+			try (OutputStream out = fileStream) {
+				bmsg = (msg + System.lineSeparator()).getBytes(getEncoding());
+				out.write(bmsg, 0, bmsg.length);
+				out.flush();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

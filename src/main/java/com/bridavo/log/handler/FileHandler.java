@@ -54,12 +54,11 @@ public class FileHandler extends AbstractHandler {
 		if (out == null) {
 			return;
 		}
-		try {
-			byte[] msg = formatMessage.getBytes();
-			out.write(msg, 0, msg.length);
-			out.flush();
-			out.close();
-			out = null;
+		try (OutputStream fileStream = out) {
+			byte[] msg = (formatMessage + System.lineSeparator())
+					.getBytes(getEncoding());
+			fileStream.write(msg, 0, msg.length);
+			fileStream.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -82,12 +81,10 @@ public class FileHandler extends AbstractHandler {
 			if (fileStream == null) {
 				continue;
 			}
-			bmsg = msg.getBytes();
-			try {
-				fileStream.write(bmsg, 0, bmsg.length);
-				fileStream.flush();
-				fileStream.close();
-				fileStream = null;
+			try (OutputStream out = fileStream) {
+				bmsg = (msg + System.lineSeparator()).getBytes(getEncoding());
+				out.write(bmsg, 0, bmsg.length);
+				out.flush();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
