@@ -62,9 +62,8 @@ public abstract class AbstractHandler implements Handler {
 		cacheSize = PropertyLoader.getIntProperty("CACHESIZE", cacheSize);
 
 		String value = PropertyLoader.getProperty("FORMATTER");
-		Object objFormatter = InstanceCreator.createInstance(value);
 		// 第一次的时候
-		globalFomatter = objFormatter == null ? null : (Formatter) objFormatter;
+		globalFomatter = (Formatter) InstanceCreator.createInstance(value);
 	}
 
 	public void close() {
@@ -127,9 +126,8 @@ public abstract class AbstractHandler implements Handler {
 			return globalFilters.get(name);
 		}
 		String value = PropertyLoader.getProperty(name);
-		Object objfilter = InstanceCreator.createInstance(value);
 		// 第一次的时候
-		Filter newFilter = objfilter == null ? null : (Filter) objfilter;
+		Filter newFilter = (Filter) InstanceCreator.createInstance(value);
 		globalFilters.put(name, newFilter);
 		return newFilter;
 	}

@@ -30,15 +30,12 @@ public class ConsoleHandler extends AbstractHandler {
 		String cname = getClass().getName();
 		String filterName = cname + ".FILTER";
 		String value = PropertyLoader.getProperty(filterName);
-		Object objfilter = InstanceCreator.createInstance(value);
-		Filter filter = objfilter == null ? null : (Filter) objfilter;
+		Filter filter = (Filter) InstanceCreator.createInstance(value);
 		super.setSubHandlerFilter(filter);
 
 		filterName = cname + ".FORMATTER";
 		value = PropertyLoader.getProperty(filterName);
-		Object objFormatter = InstanceCreator.createInstance(value);
-		Formatter formatter = objFormatter == null ? null
-				: (Formatter) objFormatter;
+		Formatter formatter = (Formatter) InstanceCreator.createInstance(value);
 		super.setSubHandlerFormatter(formatter);
 
 		String persistent = cname + ".ISPERSISTENT";
@@ -80,7 +77,7 @@ public class ConsoleHandler extends AbstractHandler {
 	public void persistentCache(List<LogRecord> logRecordsCache) {
 		OutputStream fileStream = null;
 		String name = null;
-		byte[] bmsg = (byte[]) null;
+		byte[] bmsg = null;
 		int size = logRecordsCache.size();
 		for (int i = 0; i < size; i++) {
 			name = logRecordsCache.get(i).getLevel().getName();

@@ -28,15 +28,12 @@ public class FileHandler extends AbstractHandler {
 		String cname = getClass().getName();
 		String filterName = cname + ".FILTER";
 		String value = PropertyLoader.getProperty(filterName);
-		Object objfilter = InstanceCreator.createInstance(value);
-		Filter filter = objfilter == null ? null : (Filter) objfilter;
+		Filter filter = (Filter) InstanceCreator.createInstance(value);
 		super.setSubHandlerFilter(filter);
 
 		filterName = cname + ".FORMATTER";
 		value = PropertyLoader.getProperty(filterName);
-		Object objFormatter = InstanceCreator.createInstance(value);
-		Formatter formatter = objFormatter == null ? null
-				: (Formatter) objFormatter;
+		Formatter formatter = (Formatter) InstanceCreator.createInstance(value);
 		super.setSubHandlerFormatter(formatter);
 		path = PropertyLoader
 				.getProperty(new StringBuilder(cname).append(".PATH")
@@ -69,7 +66,7 @@ public class FileHandler extends AbstractHandler {
 	public void persistentCache(List<LogRecord> logRecordsCache) {
 		OutputStream fileStream = null;
 		String name = null;
-		byte[] bmsg = (byte[]) null;
+		byte[] bmsg = null;
 		int size = logRecordsCache.size();
 		for (int i = 0; i < size; i++) {
 			name = logRecordsCache.get(i).getLevel().getName();
