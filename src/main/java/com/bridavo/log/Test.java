@@ -8,31 +8,27 @@ public class Test {
 
 		long time = System.currentTimeMillis();
 		for (; i < 10; i++) {
-			log.log(new StringBuilder("test....").append(i).toString());
+			log.log("test...." + i);
 		}
-		System.out.println(new StringBuilder("10 time=")
-				.append(System.currentTimeMillis() - time).toString());
+		System.out.println("10 time=" + (System.currentTimeMillis() - time));
 
 		time = System.currentTimeMillis();
 		for (i = 0; i < 100; i++) {
-			log.log(new StringBuilder("test....").append(i).toString());
+			log.log("test...." + i);
 		}
-		System.out.println(new StringBuilder("100 time=")
-				.append(System.currentTimeMillis() - time).toString());
+		System.out.println("100 time=" + (System.currentTimeMillis() - time));
 
 		time = System.currentTimeMillis();
 		for (i = 0; i < 1000; i++) {
-			log.log(new StringBuilder("test....").append(i).toString());
+			log.log("test...." + i);
 		}
-		System.out.println(new StringBuilder("1000 time=")
-				.append(System.currentTimeMillis() - time).toString());
+		System.out.println("1000 time=" + (System.currentTimeMillis() - time));
 
 		time = System.currentTimeMillis();
 		for (i = 0; i < 10000; i++) {
-			log.log(new StringBuilder("test....").append(i).toString());
+			log.log("test...." + i);
 		}
-		System.out.println(new StringBuilder("10000 time=")
-				.append(System.currentTimeMillis() - time).toString());
+		System.out.println("10000 time=" + (System.currentTimeMillis() - time));
 
 	}
 }

@@ -41,11 +41,8 @@ public class ConsoleHandler extends AbstractHandler {
 		String persistent = cname + ".ISPERSISTENT";
 		isPersistent = PropertyLoader.getBooleanProperty(persistent, false);
 
-		path = PropertyLoader
-				.getProperty(new StringBuilder(cname).append(".PATH")
-						.toString());
-		size = PropertyLoader.getIntProperty(
-				new StringBuilder(cname).append(".SIZE").toString(), size);
+		path = PropertyLoader.getProperty(cname + ".PATH");
+		size = PropertyLoader.getIntProperty(cname + ".SIZE", size);
 	}
 
 	public static void main(String[] args) {

@@ -35,11 +35,8 @@ public class FileHandler extends AbstractHandler {
 		value = PropertyLoader.getProperty(filterName);
 		Formatter formatter = (Formatter) InstanceCreator.createInstance(value);
 		super.setSubHandlerFormatter(formatter);
-		path = PropertyLoader
-				.getProperty(new StringBuilder(cname).append(".PATH")
-						.toString());
-		size = PropertyLoader.getIntProperty(
-				new StringBuilder(cname).append(".SIZE").toString(), size);
+		path = PropertyLoader.getProperty(cname + ".PATH");
+		size = PropertyLoader.getIntProperty(cname + ".SIZE", size);
 	}
 
 	public static void main(String[] args) {
