@@ -7,7 +7,6 @@ import com.bridavo.log.formatter.Formatter;
 import com.bridavo.log.utils.InstanceCreator;
 import com.bridavo.log.utils.PropertyLoader;
 
-import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -112,7 +111,6 @@ public class ConsoleHandler extends AbstractHandler {
 			e.printStackTrace();
 			return null;
 		}
-		BufferedOutputStream out = new BufferedOutputStream(fout);
 		return fout;
 	}
 
@@ -124,9 +122,7 @@ public class ConsoleHandler extends AbstractHandler {
 				.append(partName)//
 				.append(".log");//
 		String path = sb.toString();
-		File file = null;
-
-		file = new File(path);
+		File file = new File(path);
 		if (!file.exists()) {
 			try {
 				file.createNewFile();

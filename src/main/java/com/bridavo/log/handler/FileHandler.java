@@ -7,7 +7,6 @@ import com.bridavo.log.formatter.Formatter;
 import com.bridavo.log.utils.InstanceCreator;
 import com.bridavo.log.utils.PropertyLoader;
 
-import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -97,16 +96,13 @@ public class FileHandler extends AbstractHandler {
 			e.printStackTrace();
 			return null;
 		}
-		BufferedOutputStream out = new BufferedOutputStream(fout);
 		return fout;
 	}
 
 	private File getNewFile(String partName) {
 		StringBuffer sb = new StringBuffer();
 		date.setTime(System.currentTimeMillis());
-		File file = null;
-
-		file = new File(FileHandler.path);
+		File file = new File(FileHandler.path);
 		if (!file.exists()) {
 			file.mkdirs();
 		}
