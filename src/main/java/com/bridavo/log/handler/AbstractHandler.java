@@ -49,13 +49,13 @@ public abstract class AbstractHandler implements Handler {
 		subHandlerFilter = filter;
 	}
 
-	private static boolean isPersistent = false;
+	private static boolean isInit = false;
 
 	public AbstractHandler() {
-		if (isPersistent) {
+		if (isInit) {
 			return;
 		}
-		isPersistent = true;
+		isInit = true;
 		enconding = PropertyLoader.getStringProperty("ENCODING",
 				enconding);
 		isCache = PropertyLoader.getBooleanProperty("ISCACHE", true);
